@@ -1,0 +1,8 @@
+package com.example.roguelite.combat;
+
+public enum RunClassType {
+    SWORDSMAN,
+    ARCHER,
+    CHAD,
+    CACTUS
+}

@@ -1,0 +1,5 @@
+package com.example.roguelite.event;
+
+public class RunSpecialMobEvents {
+
+}

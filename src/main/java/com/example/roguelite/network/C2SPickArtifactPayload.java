@@ -1,0 +1,22 @@
+package com.example.roguelite.network;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+
+public record C2SPickArtifactPayload(int index) implements CustomPacketPayload {
+
+    public static final Type<C2SPickArtifactPayload> TYPE =
+            new Type<>(ResourceLocation.fromNamespaceAndPath("roguelite", "pick_artifact"));
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, C2SPickArtifactPayload> STREAM_CODEC = StreamCodec.of(
+            (buf, pkt) -> buf.writeInt(pkt.index()),
+            buf -> new C2SPickArtifactPayload(buf.readInt())
+    );
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.roguelite.run;
+
+public record RunSummary(int waveReached, int coinsEarned) {
+}
