@@ -19,7 +19,7 @@ public class RunDownedEvents {
         return HAS_USED_PERMA_REVIVE.contains(playerUuid);
     }
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = net.neoforged.bus.api.EventPriority.LOWEST)
     public void onIncomingDamage(net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent event) {
         if (!(event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) return;
         if (!(player.level() instanceof net.minecraft.server.level.ServerLevel level)) return;

@@ -1,0 +1,27 @@
+// Plain stand-in for Minecraft's net.minecraft.world.scores.Scoreboard, written for this mod: only the members the mod calls.
+package net.minecraft.world.scores;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Teams by name; an entry belongs to at most one team. */
+public class Scoreboard {
+    private final Map<String, PlayerTeam> teamsByName = new HashMap<>();
+    private final Map<String, PlayerTeam> teamsByPlayer = new HashMap<>();
+
+    public PlayerTeam getPlayerTeam(String name) { return teamsByName.get(name); }
+
+    public PlayerTeam addPlayerTeam(String name) {
+        if (teamsByName.containsKey(name)) throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
+        PlayerTeam team = new PlayerTeam(this, name);
+        teamsByName.put(name, team);
+        return team;
+    }
+
+    public boolean addPlayerToTeam(String playerName, PlayerTeam team) {
+        PlayerTeam previous = teamsByPlayer.put(playerName, team);
+        if (previous != null) previous.getPlayers().remove(playerName);
+        team.getPlayers().add(playerName);
+        return true;
+    }
+}
