@@ -31,6 +31,12 @@ public abstract class Player extends LivingEntity {
     public FoodData getFoodData() { return foodData; }
 
     @Override
+    public void tick() {
+        super.tick();
+        if (isAlive()) foodData.tick(this);
+    }
+
+    @Override
     public Component getName() { return Component.literal(name); }
 
     @Override
