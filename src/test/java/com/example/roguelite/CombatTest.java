@@ -44,11 +44,12 @@ class CombatTest {
         return RunPlayerStatsManager.get(player);
     }
 
-    /** A wave-tagged zombie with {@code health} health, {@code dx} blocks east of the player. */
+    /** A wave-tagged zombie with {@code health} health and no armour, {@code dx} blocks east of the player. */
     private static Zombie zombie(Game game, ServerPlayer near, double dx, float health) {
         Zombie zombie = EntityType.ZOMBIE.create(game.level());
         zombie.getAttribute(Attributes.MAX_HEALTH).setBaseValue(health);
         zombie.setHealth(health);
+        zombie.getAttribute(Attributes.ARMOR).setBaseValue(0);
         zombie.addTag(WaveManager.WAVE_MOB_TAG);
         zombie.moveTo(near.getX() + dx, near.getY(), near.getZ(), 0, 0);
         game.level().addFreshEntity(zombie);

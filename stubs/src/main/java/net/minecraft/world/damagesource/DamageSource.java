@@ -32,6 +32,12 @@ public class DamageSource {
 
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
 
+    /** Vanilla's bypasses_armor tag, for the types here. */
+    public boolean bypassesArmor() {
+        return is(DamageTypes.GENERIC) || is(DamageTypes.MAGIC) || is(DamageTypes.INDIRECT_MAGIC)
+                || is(DamageTypes.ON_FIRE) || is(DamageTypes.FREEZE);
+    }
+
     /** The type's name ("mob_attack"), as the death messages use it. */
     public String getMsgId() { return type.location().getPath(); }
 }

@@ -103,7 +103,7 @@ public abstract class LivingEntity extends Entity {
     // ── Damage ─────────────────────────────────────────────────────
 
     /**
-     * NeoForge's order: LivingIncomingDamageEvent (cancel stops it, amount settable) → LivingDamageEvent.Pre
+     * NeoForge's order: LivingIncomingDamageEvent (cancel stops it, amount settable) → vanilla armour → LivingDamageEvent.Pre
      * (new damage settable) → absorption, then health → LivingDamageEvent.Post (the health lost) → at 0 health
      * {@link #die}.
      */
@@ -112,11 +112,19 @@ public abstract class LivingEntity extends Entity {
         if (isInvulnerableTo(source) || isDeadOrDying()) return false;
         LivingIncomingDamageEvent incoming = NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, source, amount));
         if (incoming.isCanceled()) return false;
-        amount = Math.max(0.0f, incoming.getAmount());
+        amount = getDamageAfterArmorAbsorb(source, Math.max(0.0f, incoming.getAmount()));
         if (source.getEntity() instanceof Player player) lastHurtByPlayer = player;
         actuallyHurt(source, amount);
         if (isDeadOrDying()) die(source);
         return true;
+    }
+
+    /** Vanilla's armour rule (no toughness here): the ARMOR attribute lowers the hit unless its type bypasses armour. */
+    protected float getDamageAfterArmorAbsorb(DamageSource source, float damage) {
+        if (source.bypassesArmor()) return damage;
+        float armor = (float) getAttributeValue(Attributes.ARMOR);
+        float reduction = Math.max(armor - damage / 2.0f, armor * 0.2f);
+        return damage * (1.0f - Math.min(reduction, 20.0f) / 25.0f);
     }
 
     protected void actuallyHurt(DamageSource source, float amount) {
