@@ -28,24 +28,12 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public void putByte(String key, byte value) {
-        tags.put(key, ByteTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        tags.put(key, LongTag.valueOf(value));
-    }
-
     public void putBoolean(String key, boolean value) {
         tags.put(key, ByteTag.valueOf(value));
-    }
-
-    public void putString(String key, String value) {
-        tags.put(key, StringTag.valueOf(value));
     }
 
     /** Stored as an int array of four ints, most significant first. */
@@ -81,10 +69,6 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) {
         return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0;
-    }
-
-    public long getLong(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.getAsLong() : 0L;
     }
 
     public boolean getBoolean(String key) {

@@ -18,10 +18,6 @@ public interface RandomSource {
 
     double nextDouble();
 
-    boolean nextBoolean();
-
-    double nextGaussian();
-
     /** java.util.Random underneath. */
     final class JavaRandom implements RandomSource {
         private final Random random;
@@ -33,7 +29,5 @@ public interface RandomSource {
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
-        @Override public boolean nextBoolean() { return random.nextBoolean(); }
-        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

@@ -25,10 +25,6 @@ public final class Style {
         return new Style(newColor, newBold);
     }
 
-    public boolean isBold() {
-        return bold;
-    }
-
     @Override
     public String toString() {
         return "Style{color=" + (color == null ? "none" : color.name().toLowerCase()) + ", bold=" + bold + "}";

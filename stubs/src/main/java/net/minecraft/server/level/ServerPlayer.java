@@ -29,10 +29,6 @@ public class ServerPlayer extends Player {
         System.out.println("[" + getName().getString() + "] " + message.getString());
     }
 
-    public void displayClientMessage(Component message, boolean overlay) {
-        sendSystemMessage(message);
-    }
-
     public GameType getGameMode() { return gameMode; }
 
     public boolean setGameMode(GameType gameMode) {

@@ -38,6 +38,4 @@ public class DamageSource {
                 || is(DamageTypes.ON_FIRE) || is(DamageTypes.FREEZE);
     }
 
-    /** The type's name ("mob_attack"), as the death messages use it. */
-    public String getMsgId() { return type.location().getPath(); }
 }

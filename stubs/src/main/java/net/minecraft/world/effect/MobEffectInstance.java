@@ -25,8 +25,6 @@ public class MobEffectInstance {
 
     public Holder<MobEffect> getEffect() { return effect; }
 
-    public int getDuration() { return duration; }
-
     public int getAmplifier() { return amplifier; }
 
     /** Takes a higher level, or a longer time at the same level. Returns true if this changed. */

@@ -25,8 +25,6 @@ public abstract class Mob extends LivingEntity {
 
     public void setPersistenceRequired() { this.persistenceRequired = true; }
 
-    public boolean isPersistenceRequired() { return persistenceRequired; }
-
     /** Hits {@code target} with this mob's attack damage (a mob-attack damage source). */
     public boolean doHurtTarget(Entity target) {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);

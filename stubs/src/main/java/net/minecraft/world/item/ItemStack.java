@@ -1,7 +1,6 @@
 // Plain stand-in for Minecraft's net.minecraft.world.item.ItemStack, written for this mod: only the members the mod calls.
 package net.minecraft.world.item;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -38,8 +37,6 @@ public final class ItemStack {
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
 
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
-
-    public Component getHoverName() { return Component.translatable(getItem().getDescriptionId()); }
 
     @Override
     public String toString() { return getCount() + " " + getItem(); }

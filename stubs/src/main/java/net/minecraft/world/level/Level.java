@@ -46,8 +46,6 @@ public abstract class Level {
         this.damageSources = new DamageSources(this);
     }
 
-    public boolean isClientSide() { return false; }
-
     public MinecraftServer getServer() { return null; }
 
     public long getGameTime() { return gameTime; }
@@ -107,10 +105,6 @@ public abstract class Level {
             if (!getBlockState(new BlockPos(x, y, z)).isAir()) return y + 1;
         }
         return BOTTOM_Y;
-    }
-
-    public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
-        return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());
     }
 
     // ── Entities ───────────────────────────────────────────────────

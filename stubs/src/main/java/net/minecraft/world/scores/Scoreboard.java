@@ -11,13 +11,6 @@ public class Scoreboard {
 
     public PlayerTeam getPlayerTeam(String name) { return teamsByName.get(name); }
 
-    public PlayerTeam addPlayerTeam(String name) {
-        if (teamsByName.containsKey(name)) throw new IllegalArgumentException("A team with the name '" + name + "' already exists!");
-        PlayerTeam team = new PlayerTeam(this, name);
-        teamsByName.put(name, team);
-        return team;
-    }
-
     public boolean addPlayerToTeam(String playerName, PlayerTeam team) {
         PlayerTeam previous = teamsByPlayer.put(playerName, team);
         if (previous != null) previous.getPlayers().remove(playerName);

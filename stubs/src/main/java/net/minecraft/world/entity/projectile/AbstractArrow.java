@@ -27,8 +27,6 @@ public abstract class AbstractArrow extends Projectile {
 
     public void setBaseDamage(double baseDamage) { this.baseDamage = baseDamage; }
 
-    public double getBaseDamage() { return baseDamage; }
-
     public void setCritArrow(boolean critArrow) { this.critArrow = critArrow; }
 
     public boolean isCritArrow() { return critArrow; }

@@ -24,8 +24,6 @@ public abstract class BlockEvent extends Event {
 
     public BlockPos getPos() { return pos; }
 
-    public BlockState getState() { return state; }
-
     /** A player is about to break a block; cancel to keep it. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
@@ -49,7 +47,5 @@ public abstract class BlockEvent extends Event {
         }
 
         public Entity getEntity() { return entity; }
-
-        public BlockState getPlacedBlock() { return getState(); }
     }
 }

@@ -31,10 +31,6 @@ public class AttributeInstance {
         onDirty.accept(this);
     }
 
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
-
-    public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");

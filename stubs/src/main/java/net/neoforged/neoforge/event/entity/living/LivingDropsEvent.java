@@ -21,5 +21,4 @@ public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
         this.recentlyHit = recentlyHit;
     }
 
-    public Collection<ItemEntity> getDrops() { return drops; }
 }
