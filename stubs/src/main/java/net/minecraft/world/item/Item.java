@@ -24,12 +24,6 @@ public class Item implements ItemLike {
 
     public int getDefaultMaxStackSize() { return maxStackSize; }
 
-    /** "item.<namespace>.<path>" from the registry name. */
-    public String getDescriptionId() {
-        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
-        return key == null ? "item.unregistered" : "item." + key.getNamespace() + "." + key.getPath();
-    }
-
     @Override
     public String toString() {
         ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);

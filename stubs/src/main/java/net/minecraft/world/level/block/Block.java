@@ -23,12 +23,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
 
-    /** "block.<namespace>.<path>" from the registry name. */
-    public String getDescriptionId() {
-        ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
-        return key == null ? "block.unregistered" : "block." + key.getNamespace() + "." + key.getPath();
-    }
-
     @Override
     public String toString() {
         ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);

@@ -17,8 +17,6 @@ public class Attribute {
 
     public double getDefaultValue() { return defaultValue; }
 
-    public String getDescriptionId() { return descriptionId; }
-
     public double sanitizeValue(double value) {
         return Double.isNaN(value) ? minValue : Math.max(minValue, Math.min(maxValue, value));
     }
