@@ -126,15 +126,12 @@ public class WaveManager {
     public void startRun(ServerLevel level, ServerPlayer leader) {
         if (state.active) return;
 
-        state.reset();
+        // stopRun a tout remis à zéro
         state.active = true;
         state.leaderUuid = leader.getUUID();
         state.waitingForClassChoice = true;
 
         List<ServerPlayer> players = CoopManager.getTeamPlayers(leader);
-        runPlayers.clear();
-        aliveWaveMobs.clear();
-        coinsAtStart.clear();
         for (ServerPlayer player : players) {
             runPlayers.add(player.getUUID());
         }
@@ -187,7 +184,6 @@ public class WaveManager {
         runPlayers.clear();
         aliveWaveMobs.clear();
         coinsAtStart.clear();
-        waveRoles = new ArrayList<>();
     }
 
     private void resetManagers(List<ServerPlayer> players) {
