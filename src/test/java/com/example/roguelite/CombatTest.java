@@ -59,7 +59,7 @@ class CombatTest {
     /** Two players in coop in one run; only the first picks a class, so no wave starts. */
     private static Game coopRun(Path dir, String a, String b) {
         Game game = new Game(dir);
-        game.run("join " + a, "join " + b, "/roguelite_coop " + b, "/roguelite_start", "click 150 130", "select 2");
+        game.run("join " + a, "join " + b, "/roguelite_coop " + b, "/roguelite_start", "click 150 130");
         return game;
     }
 
@@ -85,6 +85,17 @@ class CombatTest {
         hud = game.run("tick 10", "hud");
         assertTrue(hud.contains("Cri de Guerre") && hud.contains("CD: 50s") && hud.contains("(2/2)"), hud);
         assertFalse(game.run("key v").contains("Cri de Guerre !"));
+    }
+
+    /** Job 7: Amulette de Chance gives its +15 luck however it is obtained, once. */
+    @Test
+    void amuletteGivesLuckOnce(@TempDir Path dir) {
+        Game game = new Game(dir);
+        game.startRunAsSwordsman("Cb15");
+        ServerPlayer player = game.player("Cb15");
+        ArtifactManager.addArtifact(player, ArtifactType.AMULETTE_CHANCE);
+        ArtifactManager.addArtifact(player, ArtifactType.AMULETTE_CHANCE);
+        assertEquals(15.0, stats(player).getLuck());
     }
 
     /** Job 10: an augment picked after a wave is applied, synced, and shown by the TAB overlay in French. */
@@ -120,6 +131,42 @@ class CombatTest {
         game.run("attack");
         assertEquals(17.0, target.getHealth(), 1e-4);
         assertEquals(11.5, player.getHealth(), 1e-4);
+    }
+
+    /** Job 11: rage adds its % to a hit for each health point the player is missing. */
+    @Test
+    void rageGrowsWithMissingHealth(@TempDir Path dir) {
+        Game game = new Game(dir);
+        game.startRunAsSwordsman("Cb13");
+        game.run("tick 1");
+        ServerPlayer player = game.player("Cb13");
+        stats(player).addRageGrowthPercent(5);
+        Zombie target = zombie(game, player, 1, 20);
+        player.setHealth(14);
+
+        game.run("attack");
+        assertEquals(17.0, target.getHealth(), 1e-4);
+    }
+
+    /** Job 11: an archer's bounced arrow deals 60% of the hit (plus the crit arrow's random bonus). */
+    @Test
+    void bouncedArrowDealsSixtyPercent(@TempDir Path dir) {
+        Game game = new Game(dir);
+        game.run("join Cb14");
+        ServerPlayer player = game.player("Cb14");
+        MetaSavedData.get(game.level()).getOrCreate(player.getUUID()).setArcherUnlocked(true);
+        game.run("/roguelite_start", "click 190 130", "tick 1");
+        stats(player).addArrowBouncePercent(100);
+        Zombie first = zombie(game, player, 4, 1000);
+        Zombie bounced = zombie(game, player, 4, 1000);
+        bounced.moveTo(first.getX(), first.getY(), first.getZ() + 5, 0, 0);
+
+        game.run("shoot");
+        for (int i = 0; i < 20 && first.getHealth() == 1000; i++) game.run("tick 1");
+        float hit = 1000 - first.getHealth();
+        for (int i = 0; i < 20 && bounced.getHealth() == 1000; i++) game.run("tick 1");
+        float bounce = 1000 - bounced.getHealth();
+        assertTrue(hit > 0 && bounce >= 0.6 * hit - 1 && bounce <= 0.9 * hit + 2, hit + " then " + bounce);
     }
 
     /** Job 11: a bleed proc stacks and bleeds (1 + bonus) a stack a second; a kill explodes on wave mobs near. */
@@ -224,7 +271,7 @@ class CombatTest {
     @Test
     void downedReviveAndTeamWipe(@TempDir Path dir) {
         Game game = coopRun(dir, "Cb9", "Cb10");
-        game.run("as Cb10", "click 150 130", "select 2", "tick 60", "as Cb9");
+        game.run("as Cb10", "click 150 130", "tick 60", "as Cb9");
         MetaSavedData meta = MetaSavedData.get(game.level());
         meta.getOrCreate(game.player("Cb9").getUUID()).setCoinBonusLevel(2);
 

@@ -60,7 +60,7 @@ final class Game {
 
     /** Joins NAME, starts a run and picks the Epeiste class on the class screen. */
     void startRunAsSwordsman(String name) {
-        run("join " + name, "/roguelite_start", "click 150 130", "select 2");
+        run("join " + name, "/roguelite_start", "click 150 130");
     }
 
     /** Fights the current wave with the player's own attacks (mobs brought next to him) until its augments are offered. */

@@ -27,6 +27,7 @@ class MetaTest {
     @Test
     void resourceNodesNeedTheirRunTool(@TempDir Path dir) {
         Game game = new Game(dir);
+        game.run("join Mt1", "give run_iron 10", "/roguelite_sellall", "/roguelite_unlock_pickaxe", "/roguelite_unlock_axe");
         game.startRunAsSwordsman("Mt1");
         game.run("give cactus", "tick 61");
         BlockPos node = findNode(game, ModBlocks.RUN_STONE_NODE.get());
@@ -96,7 +97,7 @@ class MetaTest {
         assertEquals(10, meta.getCoinBonusLevel());
     }
 
-    /** Job 18: /roguelite_meta shows the coins, the unlocks cost 25 coins, /roguelite_give_starters gives the start bonuses. */
+    /** Job 18: /roguelite_meta shows the coins, the unlocks cost 25 coins and are kept, /roguelite_give_starters gives the start bonuses. */
     @Test
     void metaCommands(@TempDir Path dir) {
         Game game = new Game(dir);
@@ -106,14 +107,23 @@ class MetaTest {
         assertTrue(game.run("/roguelite_unlock_pickaxe").contains("Pas assez de coins (25)."));
         meta.addCoins(60);
         assertTrue(game.run("/roguelite_meta").contains("Coins: 60"));
+        game.run("/roguelite_give_starters");
+        assertEquals(0, count(game.player("Mt5"), ModItems.RUN_PICKAXE.get()));
         assertTrue(game.run("/roguelite_unlock_pickaxe").contains("Starter pickaxe débloquée."));
         assertTrue(game.run("/roguelite_unlock_axe").contains("Starter axe débloquée."));
         assertTrue(game.run("/roguelite_unlock_axe").contains("Pas assez de coins (25)."));
         assertTrue(game.run("/roguelite_meta").contains("Coins: 10"));
 
         meta.setStartArmorLevel(2);
-        assertTrue(game.run("/roguelite_give_starters").contains("Starters donnés."));
-        assertEquals(10.0, RunPlayerStatsManager.get(game.player("Mt5")).getBonusArmor());
+        assertTrue(game.run("/roguelite_give_starters", "/roguelite_give_starters").contains("Starters donnés."));
+        assertEquals(20.0, RunPlayerStatsManager.get(game.player("Mt5")).getBonusArmor());
+        assertEquals(1, count(game.player("Mt5"), ModItems.RUN_PICKAXE.get()));
+        assertEquals(1, count(game.player("Mt5"), ModItems.RUN_AXE.get()));
+        game.run("quit");
+
+        Game again = new Game(dir);
+        again.run("join Mt5");
+        assertTrue(meta(again, "Mt5").hasPickaxeUnlocked() && meta(again, "Mt5").hasAxeUnlocked());
     }
 
     /** Job 19: coins and upgrades survive a respawn and a restart of the game on the same world. */

@@ -62,13 +62,14 @@ class RunFlowTest {
         assertTrue(hud.contains("--- Stats de run ---") && hud.contains("Vie max : +4.0"), hud);
     }
 
-    /** Job 2: /roguelite_start gives the run tools and opens the class screen with Archer and Chad locked. */
+    /** Job 2: /roguelite_start gives the unlocked starter tools and opens the class screen with Archer and Chad locked. */
     @Test
     void startGivesToolsAndOpensClassScreen() {
         Game game = new Game(dir);
-        String out = game.run("join Rf2", "/roguelite_start", "inv");
+        game.run("join Rf2", "give run_iron 5", "/roguelite_sellall", "/roguelite_unlock_pickaxe");
+        String out = game.run("/roguelite_start", "inv");
         assertTrue(out.contains("Run démarrée pour l'équipe.") && out.contains("screen opened: Choix de classe"), out);
-        assertTrue(out.contains("roguelite:run_pickaxe") && out.contains("roguelite:run_axe"), out);
+        assertTrue(out.contains("roguelite:run_pickaxe") && !out.contains("roguelite:run_axe"), out);
         assertTrue(game.run("screen 190 130").contains("Archer (Verrouille)"));
         assertTrue(game.run("screen 230 130").contains("CHAD (Verrouille)"));
         assertTrue(game.waves().isWaitingForClassChoice());
@@ -212,7 +213,7 @@ class RunFlowTest {
         assertTrue(game.run("/roguelite_pick 1").contains("Aucun choix d'augment en cours."));
         game.run("/roguelite_start");
         PacketDistributor.sendToServer(new C2SPickClassPayload(1));
-        game.run("click 150 130", "select 2");
+        game.run("click 150 130");
         assertTrue(game.waves().isWaitingForClassChoice());
         assertFalse(game.run("tick 80").contains("Vague 1"));
         game.run("as Rf11", "click 150 130", "as Rf10");

@@ -87,7 +87,10 @@ public final class ArtifactManager {
 
     public static void addArtifact(ServerPlayer player, ArtifactType type) {
         List<ArtifactType> list = getOwned(player);
-        if (!list.contains(type)) list.add(type);
+        if (!list.contains(type)) {
+            list.add(type);
+            onArtifactObtained(player, type);
+        }
     }
 
     public static boolean hasArtifact(ServerPlayer player, ArtifactType type) {
@@ -250,12 +253,10 @@ public final class ArtifactManager {
         ArtifactData chosen = choices.get(index);
         addArtifact(player, chosen.type());
         PENDING.remove(player.getUUID());
-
-        // Effet immédiat : Amulette de chance = +15 chance
-        onArtifactObtained(player, chosen.type());
         return true;
     }
 
+    // Effet immédiat : Amulette de chance = +15 chance
     private static void onArtifactObtained(ServerPlayer player, ArtifactType type) {
         if (type == ArtifactType.AMULETTE_CHANCE) {
             RunPlayerStatsManager.get(player).addLuck(15.0);

@@ -209,6 +209,7 @@ public class ModCommands {
                     ctx.getSource().sendFailure(Component.literal("Pas assez de coins (25)."));
                     return 0;
                 }
+                meta.setPickaxeUnlocked(true);
                 data.markDirty();
                 ctx.getSource().sendSuccess(() -> Component.literal("Starter pickaxe débloquée."), false);
                 return 1;
@@ -224,6 +225,7 @@ public class ModCommands {
                     ctx.getSource().sendFailure(Component.literal("Pas assez de coins (25)."));
                     return 0;
                 }
+                meta.setAxeUnlocked(true);
                 data.markDirty();
                 ctx.getSource().sendSuccess(() -> Component.literal("Starter axe débloquée."), false);
                 return 1;

@@ -118,6 +118,12 @@ public class RunCombatProcEvents {
             }
         }
 
+        // 0B2: rage_growth — % bonus damage per hp lost
+        if (stats.getRageGrowthPercent() > 0.0) {
+            float missingHp = player.getMaxHealth() - player.getHealth();
+            event.setAmount((float) (event.getAmount() * (1.0 + stats.getRageGrowthPercent() * missingHp / 100.0)));
+        }
+
         // 0C: armor_pen — % ignore de l'armure ennemie
         // Simuler en ajoutant des dégâts supplémentaires
         if (stats.getArmorPenPercent() > 0.0 && target instanceof Mob mob) {
@@ -386,7 +392,7 @@ public class RunCombatProcEvents {
         double dz = target.getZ() - player.getZ();
         bonusArrow.shoot(dx, dy, dz, 2.5f, 1.0f);
         bonusArrow.setCritArrow(true);
-        bonusArrow.setBaseDamage(damage);
+        bonusArrow.setBaseDamage(damage / 2.5f); // arrow damage = base damage x speed
         bonusArrow.pickup = AbstractArrow.Pickup.DISALLOWED;
         level.addFreshEntity(bonusArrow);
     }

@@ -5,6 +5,7 @@ import com.example.roguelite.artifact.ArtifactType;
 import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
 import com.example.roguelite.coop.CoopManager;
+import com.example.roguelite.init.ModItems;
 import com.example.roguelite.permanent.PermanentUpgradeHelper;
 
 import java.util.ArrayList;
@@ -57,6 +58,14 @@ public class MetaEvents {
             stats.addCritChance(
                     PermanentUpgradeHelper.getCritPercent(critLvl)
             );
+        }
+
+        // ===== Стартовые инструменты =====
+        if (meta.hasPickaxeUnlocked() && !hasAny(player, ModItems.RUN_PICKAXE.get())) {
+            player.getInventory().add(new ItemStack(ModItems.RUN_PICKAXE.get()));
+        }
+        if (meta.hasAxeUnlocked() && !hasAny(player, ModItems.RUN_AXE.get())) {
+            player.getInventory().add(new ItemStack(ModItems.RUN_AXE.get()));
         }
 
         // ===== Артефакт =====

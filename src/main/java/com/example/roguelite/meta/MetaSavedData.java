@@ -44,6 +44,8 @@ public class MetaSavedData extends SavedData {
             meta.setStartArtifact(entry.getBoolean("start_artifact"));
             meta.setArcherUnlocked(entry.getBoolean("archer_unlocked"));
             meta.setChadUnlocked(entry.getBoolean("chad_unlocked"));
+            meta.setPickaxeUnlocked(entry.getBoolean("pickaxe_unlocked"));
+            meta.setAxeUnlocked(entry.getBoolean("axe_unlocked"));
 
             data.playerData.put(uuid, meta);
         }
@@ -107,6 +109,8 @@ public class MetaSavedData extends SavedData {
             playerTag.putBoolean("start_artifact", meta.hasStartArtifact());
             playerTag.putBoolean("archer_unlocked", meta.hasArcherUnlocked());
             playerTag.putBoolean("chad_unlocked", meta.hasChadUnlocked());
+            playerTag.putBoolean("pickaxe_unlocked", meta.hasPickaxeUnlocked());
+            playerTag.putBoolean("axe_unlocked", meta.hasAxeUnlocked());
 
             players.add(playerTag);
         }

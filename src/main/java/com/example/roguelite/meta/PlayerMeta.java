@@ -16,6 +16,9 @@ public class PlayerMeta {
     private boolean archerUnlocked;
     private boolean chadUnlocked;
 
+    private boolean pickaxeUnlocked;
+    private boolean axeUnlocked;
+
     // === COINS ===
     public int getCoins() { return coins; }
     public void addCoins(int amount) { if (amount > 0) coins += amount; }
@@ -55,6 +58,13 @@ public class PlayerMeta {
     public boolean hasChadUnlocked() { return chadUnlocked; }
     public void setChadUnlocked(boolean v) { this.chadUnlocked = v; }
 
+    // === STARTERS ===
+    public boolean hasPickaxeUnlocked() { return pickaxeUnlocked; }
+    public void setPickaxeUnlocked(boolean v) { this.pickaxeUnlocked = v; }
+
+    public boolean hasAxeUnlocked() { return axeUnlocked; }
+    public void setAxeUnlocked(boolean v) { this.axeUnlocked = v; }
+
     public PlayerMeta copy() {
         PlayerMeta m = new PlayerMeta();
         m.coins = this.coins;
@@ -70,6 +80,9 @@ public class PlayerMeta {
 
         m.archerUnlocked = this.archerUnlocked;
         m.chadUnlocked = this.chadUnlocked;
+
+        m.pickaxeUnlocked = this.pickaxeUnlocked;
+        m.axeUnlocked = this.axeUnlocked;
 
         return m;
     }

@@ -143,8 +143,6 @@ public class WaveManager {
 
             player.setGameMode(GameType.SURVIVAL);
             MetaEvents.giveStartItems(player);
-            player.getInventory().add(new ItemStack(ModItems.RUN_PICKAXE.get()));
-            player.getInventory().add(new ItemStack(ModItems.RUN_AXE.get()));
 
             RunClassManager.offerChoice(player);
             PacketDistributor.sendToPlayer(player,
@@ -495,7 +493,7 @@ public class WaveManager {
             case ATTACK_SPEED, MOMENTUM -> 0.2;
         };
         if (base == 0.0) return 1.0;
-        double value = base * RARITY_VALUE_MULTIPLIER[rarity.ordinal()];
+        double value = Math.round(base * RARITY_VALUE_MULTIPLIER[rarity.ordinal()] * 100) / 100.0;
         return type == AugmentType.REGEN || type == AugmentType.TEMP_SHIELD ? Math.floor(value) : value;
     }
 }
