@@ -146,9 +146,10 @@ class RunFlowTest {
         assertTrue(game.run("tick 61").contains("Vague 2"));
         game.clearWave("Rf6");
         AugmentManager.offer(player, List.of(augment(AugmentType.LUCK), augment(AugmentType.REGEN), augment(AugmentType.THORNS)));
-        game.run("/roguelite_pick 2");
         RunPlayerStats stats = RunPlayerStatsManager.get(player);
-        assertEquals(List.of(0.0, 2.0, 0.0), List.of(stats.getLuck(), (double) stats.getRegenHalfHeartsPerMinute(), stats.getThornsPercent()));
+        double luck = stats.getLuck(), regen = stats.getRegenHalfHeartsPerMinute(), thorns = stats.getThornsPercent();
+        game.run("/roguelite_pick 2");
+        assertEquals(List.of(luck, regen + 2, thorns), List.of(stats.getLuck(), (double) stats.getRegenHalfHeartsPerMinute(), stats.getThornsPercent()));
         assertTrue(game.run("tick 61").contains("Vague 3"));
     }
 
