@@ -40,8 +40,8 @@ class MetaTest {
         assertEquals(2, count(game.player("Mt1"), ModItems.RUN_STONE.get()));
 
         assertTrue(game.run("break " + node.getX() + " " + (node.getY() - 1) + " " + node.getZ()).contains("was cancelled"));
-        assertTrue(game.run("select 3", "place " + (node.getX() + 1) + " " + node.getY() + " " + node.getZ()).contains("placing was cancelled"));
-        assertTrue(game.level().getBlockState(new BlockPos(node.getX() + 1, node.getY(), node.getZ())).isAir());
+        assertTrue(game.run("select 3", "place " + at).contains("placing was cancelled"));
+        assertTrue(game.level().getBlockState(node).isAir());
     }
 
     /** Job 9: /roguelite_sellall turns run wood, stone and iron into coins. */
