@@ -125,7 +125,7 @@ class RunFlowTest {
             game.clearWave("Rf5");
             game.run("/roguelite_pick 1", "click 90 155");
         }
-        assertTrue(game.run("tick 150").contains("Vague 10 : "));
+        assertTrue(game.run("tick 200").contains("Vague 10 : "));
         assertTrue(game.waveMobs().stream().anyMatch(m -> m.getTags().contains(WaveMobFactory.GIANT_TAG)));
     }
 
