@@ -23,6 +23,7 @@ import com.example.roguelite.wave.WaveManager;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
@@ -30,6 +31,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -85,6 +87,22 @@ class CombatTest {
         hud = game.run("tick 10", "hud");
         assertTrue(hud.contains("Cri de Guerre") && hud.contains("CD: 50s") && hud.contains("(2/2)"), hud);
         assertFalse(game.run("key v").contains("Cri de Guerre !"));
+    }
+
+    /** Job 7: Dash Fantome, looking down with a wall ahead, runs level along the ground and stops before the wall. */
+    @Test
+    void dashNeverEndsInTerrain(@TempDir Path dir) {
+        Game game = new Game(dir);
+        game.startRunAsSwordsman("Cb16");
+        ServerPlayer player = game.player("Cb16");
+        ArtifactManager.addArtifact(player, ArtifactType.DASH_FANTOME);
+        game.level().setBlock(new BlockPos(0, 64, 7), Blocks.STONE.defaultBlockState(), 3);
+        game.level().setBlock(new BlockPos(0, 65, 7), Blocks.STONE.defaultBlockState(), 3);
+        player.setXRot(20);
+
+        assertTrue(game.run("tick 20", "key v").contains("Dash Fantome !"));
+        assertEquals(64.0, player.getY(), 1e-9);
+        assertEquals(0.5 + 6.5 * Math.cos(Math.toRadians(20)), player.getZ(), 1e-9);
     }
 
     /** Job 7: Amulette de Chance gives its +15 luck however it is obtained, once. */
@@ -297,7 +315,7 @@ class CombatTest {
         assertFalse(game.waves().isActive());
     }
 
-    /** Issue 7: a 5-health player with a shield hit for 6 stays standing: the lethal check runs after shield and armour. */
+    /** Issue 7: a 5-health player with a shield hit for 6 stays standing: the lethal check runs after shield and armour, and counts the absorption hearts. */
     @Test
     void shieldSavesFromLethalHit(@TempDir Path dir) {
         Game game = new Game(dir);
@@ -310,6 +328,14 @@ class CombatTest {
         assertEquals(5 - 3 * armourKeeps(10), player.getHealth(), 1e-3);
         assertEquals(0, stats(player).getTemporaryShield());
         assertEquals(GameType.SURVIVAL, player.getGameMode());
+        assertFalse(ReviveManager.isDowned(player));
+
+        // The shield's absorption hearts count too: 2 health and 4 absorption outlast that hit
+        stats(player).addTemporaryShield(1);
+        game.run("tick 1");
+        player.setHealth(2);
+        game.run("hurt 6");
+        assertEquals(2, player.getHealth(), 1e-3);
         assertFalse(ReviveManager.isDowned(player));
     }
 

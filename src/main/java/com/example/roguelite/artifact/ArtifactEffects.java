@@ -441,13 +441,14 @@ public final class ArtifactEffects {
 
         List<ServerPlayer> team = CoopManager.getTeamPlayers(player);
         float sharedDamage = originalDamage * 0.15f;
-        float playerDamage = originalDamage - sharedDamage;
+        float playerDamage = originalDamage;
 
         // Distribute shared damage among allies
         for (ServerPlayer ally : team) {
             if (ally == player || !ally.isAlive() || com.example.roguelite.revive.ReviveManager.isDowned(ally)) continue;
             float allyShare = sharedDamage / Math.max(1, team.size() - 1);
             ally.hurt(level.damageSources().magic(), allyShare);
+            playerDamage -= allyShare;
         }
 
         return playerDamage;
@@ -525,6 +526,14 @@ public final class ArtifactEffects {
         Vec3 start = player.position();
         double dashDist = 8.0;
         Vec3 dest = start.add(look.scale(dashDist));
+        // Never into terrain: blocked while looking down, the dash runs level; then it stops where the player fits
+        if (look.y < 0 && !level.noCollision(player, player.getBoundingBox().move(dest.subtract(start)))) {
+            look = new Vec3(look.x, 0, look.z);
+        }
+        while (dashDist > 0 && !level.noCollision(player, player.getBoundingBox().move(look.scale(dashDist)))) {
+            dashDist -= 0.5;
+        }
+        dest = start.add(look.scale(dashDist));
 
         player.teleportTo(level, dest.x, dest.y, dest.z,
                 player.getYRot(), player.getXRot());

@@ -99,7 +99,7 @@ public final class WaveMobFactory {
         // x1.2 taille
         AttributeInstance scale = mob.getAttribute(Attributes.SCALE);
         if (scale != null) {
-            scale.setBaseValue(1.20);
+            scale.setBaseValue(scale.getBaseValue() * 1.20);
         }
 
         // Contour lumineux (glowing)

@@ -155,10 +155,8 @@ public class ArtifactTickEvents {
         // Donner Glowing aux ennemis sous 25% HP (re-appliqué chaque seconde pour rester visible)
         for (Mob mob : mobs) {
             if (mob.getHealth() < mob.getMaxHealth() * 0.25f) {
-                if (!mob.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING)) {
-                    mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                        net.minecraft.world.effect.MobEffects.GLOWING, 30, 0, false, false, false));
-                }
+                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
+                    net.minecraft.world.effect.MobEffects.GLOWING, 30, 0, false, false, false));
             }
         }
     }

@@ -356,6 +356,7 @@ public class RunCombatProcEvents {
 
     @SubscribeEvent
     public void onMobKill(LivingDeathEvent event) {
+        DEADLY_MARK_HITS.values().forEach(hits -> hits.remove(event.getEntity().getUUID()));
         if (!(event.getSource().getEntity() instanceof ServerPlayer player)) return;
         if (!(event.getEntity() instanceof LivingEntity)) return;
         if (!(player.level() instanceof ServerLevel level)) return;

@@ -34,7 +34,7 @@ public class RunDownedEvents {
         }
 
         float amount = event.getAmount();
-        if (player.getHealth() - amount > 0f) return;
+        if (player.getHealth() + player.getAbsorptionAmount() - amount > 0f) return;
 
         event.setCanceled(true);
 

@@ -133,7 +133,7 @@ public class ClassSelectionScreen extends Screen {
                         "§e+5 coeurs, +15 armure",
                         "",
                         "§aClique pour choisir!"
-                ), 3, true);
+                ), 3, cactusUnlocked);
     }
 
     @Override

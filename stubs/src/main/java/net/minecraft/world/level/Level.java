@@ -95,6 +95,18 @@ public abstract class Level {
         return true;
     }
 
+    /** True when no solid block overlaps the box (the entity is not looked at here). */
+    public boolean noCollision(Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.minX); x < box.maxX; x++) {
+            for (int y = (int) Math.floor(box.minY); y < box.maxY; y++) {
+                for (int z = (int) Math.floor(box.minZ); z < box.maxZ; z++) {
+                    if (getBlockState(new BlockPos(x, y, z)).isSolid()) return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /** The y of the first air block above the highest non-air block of the column (every type alike). */
     public int getHeight(Heightmap.Types type, int x, int z) {
         int top = AIR_FROM_Y - 1;

@@ -24,6 +24,10 @@ public class AABB {
 
     public AABB inflate(double amount) { return inflate(amount, amount, amount); }
 
+    public AABB move(Vec3 by) {
+        return new AABB(minX + by.x, minY + by.y, minZ + by.z, maxX + by.x, maxY + by.y, maxZ + by.z);
+    }
+
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
