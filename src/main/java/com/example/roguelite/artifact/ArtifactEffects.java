@@ -165,10 +165,10 @@ public final class ArtifactEffects {
 
         // Heal all other run players in coop (skip downed players)
         List<ServerPlayer> team = CoopManager.isInCoop(player)
-                ? CoopManager.getTeamPlayers(player) : java.util.List.of(player);
+                ? CoopManager.getTeamPlayers(player) : List.of(player);
 
         for (ServerPlayer ally : team) {
-            if (ally == player || !ally.isAlive() || com.example.roguelite.revive.ReviveManager.isDowned(ally)) continue;
+            if (ally == player || !ally.isAlive() || ReviveManager.isDowned(ally)) continue;
             ally.heal(healAmount);
             ally.sendSystemMessage(
                     Component.literal("Soigne par " + player.getName().getString() + " !")
@@ -300,7 +300,7 @@ public final class ArtifactEffects {
                 mob -> mob.isAlive() && wm.isWaveMob(mob) && mob != target);
 
         // Sort by distance to target
-        nearby.sort(java.util.Comparator.comparingDouble(m -> m.distanceToSqr(target)));
+        nearby.sort(Comparator.comparingDouble(m -> m.distanceToSqr(target)));
 
         int chains = 0;
         Mob lastHit = target;
@@ -445,7 +445,7 @@ public final class ArtifactEffects {
 
         // Distribute shared damage among allies
         for (ServerPlayer ally : team) {
-            if (ally == player || !ally.isAlive() || com.example.roguelite.revive.ReviveManager.isDowned(ally)) continue;
+            if (ally == player || !ally.isAlive() || ReviveManager.isDowned(ally)) continue;
             float allyShare = sharedDamage / Math.max(1, team.size() - 1);
             ally.hurt(level.damageSources().magic(), allyShare);
             playerDamage -= allyShare;

@@ -160,8 +160,8 @@ public final class AugmentManager {
     /**
      * Clear all pending choices for all players (hard reset).
      */
-    public static void clearAll(Iterable<net.minecraft.server.level.ServerPlayer> players) {
-        for (net.minecraft.server.level.ServerPlayer player : players) {
+    public static void clearAll(Iterable<ServerPlayer> players) {
+        for (ServerPlayer player : players) {
             clear(player);
         }
     }

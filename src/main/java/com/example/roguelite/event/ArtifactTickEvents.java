@@ -3,6 +3,9 @@ package com.example.roguelite.event;
 import com.example.roguelite.artifact.ArtifactEffects;
 import com.example.roguelite.artifact.ArtifactManager;
 import com.example.roguelite.artifact.ArtifactType;
+import com.example.roguelite.combat.RunPlayerStats;
+import com.example.roguelite.combat.RunPlayerStatsManager;
+import com.example.roguelite.coop.CoopManager;
 import com.example.roguelite.network.S2CSyncArtifactPayload;
 import com.example.roguelite.wave.WaveManager;
 
@@ -15,7 +18,10 @@ import java.util.UUID;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -143,7 +149,7 @@ public class ArtifactTickEvents {
         }
         // Particule sweep toutes les 5 ticks
         if (level.getGameTime() % 5 == 0) {
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.SWEEP_ATTACK,
+            level.sendParticles(ParticleTypes.SWEEP_ATTACK,
                 player.getX(), player.getY() + 1.0, player.getZ(), 3, range * 0.5, 0.3, range * 0.5, 0.02);
         }
     }
@@ -155,16 +161,15 @@ public class ArtifactTickEvents {
         // Donner Glowing aux ennemis sous 25% HP (re-appliqué chaque seconde pour rester visible)
         for (Mob mob : mobs) {
             if (mob.getHealth() < mob.getMaxHealth() * 0.25f) {
-                mob.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-                    net.minecraft.world.effect.MobEffects.GLOWING, 30, 0, false, false, false));
+                mob.addEffect(new MobEffectInstance(MobEffects.GLOWING, 30, 0, false, false, false));
             }
         }
     }
 
     private void tickAuraVampirique(ServerPlayer player, ServerLevel level) {
         // Particules visuelles uniquement en coop et avec du vol de vie
-        if (!com.example.roguelite.coop.CoopManager.isInCoop(player)) return;
-        com.example.roguelite.combat.RunPlayerStats stats = com.example.roguelite.combat.RunPlayerStatsManager.get(player);
+        if (!CoopManager.isInCoop(player)) return;
+        RunPlayerStats stats = RunPlayerStatsManager.get(player);
         if (stats.getLifestealPercent() <= 0) return;
         level.sendParticles(ParticleTypes.HEART, player.getX(), player.getY() + 2.0, player.getZ(),
             1, 0.3, 0.2, 0.3, 0.01);
@@ -207,7 +212,7 @@ public class ArtifactTickEvents {
                     AABB box = cloneEntity.getBoundingBox().inflate(10.0);
                     List<Mob> enemies = level.getEntitiesOfClass(Mob.class, box, m -> m.isAlive() && wm.isWaveMob(m));
                     for (Mob enemy : enemies) {
-                        if (cloneEntity instanceof net.minecraft.world.entity.LivingEntity ally) {
+                        if (cloneEntity instanceof LivingEntity ally) {
                             enemy.setTarget(ally);
                         }
                     }
@@ -285,21 +290,21 @@ public class ArtifactTickEvents {
             var marked = level.getEntitiesOfClass(Mob.class, box,
                 m -> m.getTags().contains("roguelite_marked"));
             for (Mob mob : marked) {
-                if (!mob.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING)) {
+                if (!mob.hasEffect(MobEffects.GLOWING)) {
                     mob.removeTag("roguelite_marked");
                 }
             }
             var deadlyMarked = level.getEntitiesOfClass(Mob.class, box,
                 m -> m.getTags().contains("roguelite_deadly_marked"));
             for (Mob mob : deadlyMarked) {
-                if (!mob.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING)) {
+                if (!mob.hasEffect(MobEffects.GLOWING)) {
                     mob.removeTag("roguelite_deadly_marked");
                 }
             }
             var tempeteMarked = level.getEntitiesOfClass(Mob.class, box,
                 m -> m.getTags().contains("roguelite_tempete"));
             for (Mob mob : tempeteMarked) {
-                if (!mob.hasEffect(net.minecraft.world.effect.MobEffects.GLOWING)) {
+                if (!mob.hasEffect(MobEffects.GLOWING)) {
                     mob.removeTag("roguelite_tempete");
                 }
             }

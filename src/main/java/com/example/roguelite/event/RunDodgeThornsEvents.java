@@ -38,7 +38,7 @@ public class RunDodgeThornsEvents {
             if (event.getSource().getEntity() instanceof LivingEntity attacker) {
                 if (manager.isWaveMob(attacker)) {
                     attacker.hurt(level.damageSources().indirectMagic(null, player), reflected);
-                    level.sendParticles(net.minecraft.core.particles.ParticleTypes.END_ROD,
+                    level.sendParticles(ParticleTypes.END_ROD,
                             attacker.getX(), attacker.getY() + attacker.getBbHeight() / 2, attacker.getZ(),
                             5, 0.2, 0.2, 0.2, 0.05);
                 }

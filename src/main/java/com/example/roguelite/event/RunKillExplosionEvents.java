@@ -1,9 +1,16 @@
 package com.example.roguelite.event;
 
+import com.example.roguelite.combat.BleedManager;
+import com.example.roguelite.combat.FireSwordManager;
 import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
 import com.example.roguelite.wave.WaveManager;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -13,7 +20,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public class RunKillExplosionEvents {
 
-    private static final java.util.Set<java.util.UUID> EXPLODING = new java.util.HashSet<>();
+    private static final Set<UUID> EXPLODING = new HashSet<>();
 
     @SubscribeEvent
     public void onDeath(LivingDeathEvent event) {
@@ -25,14 +32,13 @@ public class RunKillExplosionEvents {
             player = sp;
         } else {
             // Essayer via l'epee de feu
-            java.util.UUID fsOwner = com.example.roguelite.combat.FireSwordManager.getOwner(victim.getUUID());
+            UUID fsOwner = FireSwordManager.getOwner(victim.getUUID());
             if (fsOwner != null) player = level.getServer().getPlayerList().getPlayer(fsOwner);
         }
 
         // Si toujours null : essayer via le saignement
         if (player == null) {
-            com.example.roguelite.combat.BleedManager.BleedState bs =
-                    com.example.roguelite.combat.BleedManager.get(victim);
+            BleedManager.BleedState bs = BleedManager.get(victim);
             if (bs != null) player = level.getServer().getPlayerList().getPlayer(bs.ownerUuid);
         }
 
@@ -52,7 +58,7 @@ public class RunKillExplosionEvents {
                 if (!mgr.isWaveMob(entity)) continue;
                 entity.hurt(level.damageSources().indirectMagic(null, player), 4f);
             }
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.EXPLOSION,
+            level.sendParticles(ParticleTypes.EXPLOSION,
                     victim.getX(), victim.getY() + 0.5, victim.getZ(),
                     Math.max(1, (int)(radius / 3)), radius * 0.3, 0.2, radius * 0.3, 0.0);
         } finally {

@@ -1,22 +1,31 @@
 package com.example.roguelite.event;
 
+import com.example.roguelite.artifact.ArtifactManager;
+import com.example.roguelite.artifact.ArtifactType;
+import com.example.roguelite.combat.RunPlayerStats;
+import com.example.roguelite.combat.RunPlayerStatsManager;
+import com.example.roguelite.coop.CoopManager;
+import com.example.roguelite.wave.WaveManager;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 public class RunLifestealEvents {
 
-    @SubscribeEvent(priority = net.neoforged.bus.api.EventPriority.LOWEST)
-    public void onDamageDealt(net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent event) {
+    @SubscribeEvent(priority = EventPriority.LOWEST)
+    public void onDamageDealt(LivingIncomingDamageEvent event) {
         if (event.isCanceled()) return;
-        if (!(event.getSource().getEntity() instanceof net.minecraft.server.level.ServerPlayer player)) return;
-        if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer) return;
-        if (!(player.level() instanceof net.minecraft.server.level.ServerLevel level)) return;
+        if (!(event.getSource().getEntity() instanceof ServerPlayer player)) return;
+        if (event.getEntity() instanceof ServerPlayer) return;
+        if (!(player.level() instanceof ServerLevel level)) return;
 
-        com.example.roguelite.wave.WaveManager mgr =
-                com.example.roguelite.wave.WaveManager.get(level);
+        WaveManager mgr = WaveManager.get(level);
         if (!mgr.isActive() || !mgr.isRunPlayer(player)) return;
 
-        com.example.roguelite.combat.RunPlayerStats stats =
-                com.example.roguelite.combat.RunPlayerStatsManager.get(player);
+        RunPlayerStats stats = RunPlayerStatsManager.get(player);
         double lifestealPct  = stats.getLifestealPercent();
         if (lifestealPct <= 0) return;
 
@@ -26,13 +35,11 @@ public class RunLifestealEvents {
         if (heal > 0.1f) player.heal(heal);
 
         // Aura Vampirique
-        if (com.example.roguelite.artifact.ArtifactManager
-                .hasArtifact(player, com.example.roguelite.artifact.ArtifactType.AURA_VAMPIRIQUE)
-                && com.example.roguelite.coop.CoopManager.isInCoop(player)) {
+        if (ArtifactManager.hasArtifact(player, ArtifactType.AURA_VAMPIRIQUE)
+                && CoopManager.isInCoop(player)) {
             float auraHeal = heal * 0.5f;
             if (auraHeal > 0.05f) {
-                for (net.minecraft.server.level.ServerPlayer ally
-                        : com.example.roguelite.coop.CoopManager.getTeamPlayers(player)) {
+                for (ServerPlayer ally : CoopManager.getTeamPlayers(player)) {
                     if (ally == player) continue;
                     if (!ally.isAlive() || ally.distanceTo(player) > 8.0) continue;
                     ally.heal(auraHeal);
