@@ -238,7 +238,6 @@ public final class ArtifactEffects {
 
     /** Tick the Totem of Warding: repel nearby wave mobs. */
     public static void tickTotem(ServerLevel level, Vec3 pos, double repelRadius) {
-        WaveManager.get(level);
         List<Mob> mobs = getWaveMobsInRadius(pos, level, repelRadius);
 
         for (Mob mob : mobs) {
@@ -290,7 +289,6 @@ public final class ArtifactEffects {
      * Chaine Eclair (S passive proc): 3 damage chained to up to 3 mobs within 5 blocks.
      */
     public static void applyChaineLightning(ServerPlayer player, ServerLevel level, Mob target) {
-        RunPlayerStatsManager.get(player);
         double radius = getAoeRadius(player, 5.0);
         float damage = 3.0f;
 
@@ -333,7 +331,6 @@ public final class ArtifactEffects {
      * Siphon d'Ames Explose (S): 10 damage to all wave mobs in 6-block radius.
      */
     public static void applySiphonExplosion(ServerPlayer player, ServerLevel level) {
-        RunPlayerStatsManager.get(player);
         double radius = getAoeRadius(player, 6.0);
         float damage = 10.0f;
 
@@ -362,7 +359,6 @@ public final class ArtifactEffects {
      * Deals 0.5 damage to attracted mobs on each call.
      */
     public static void tickBouclierMagnetique(ServerPlayer player, ServerLevel level) {
-        RunPlayerStatsManager.get(player);
         double radius = getAoeRadius(player, 4.0);
         List<Mob> mobs = getWaveMobsInRadius(player, level, radius);
 

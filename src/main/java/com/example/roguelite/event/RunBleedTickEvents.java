@@ -4,8 +4,6 @@ import com.example.roguelite.combat.BleedManager;
 import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,8 +24,6 @@ public class RunBleedTickEvents {
     @SubscribeEvent
     public void onLevelTick(LevelTickEvent.Post event) {
         if (!(event.getLevel() instanceof ServerLevel level)) return;
-
-        List<UUID> toRemove = new ArrayList<>();
 
         for (Map.Entry<UUID, BleedManager.BleedState> entry : BleedManager.entries()) {
             Entity entity = level.getEntity(entry.getKey());

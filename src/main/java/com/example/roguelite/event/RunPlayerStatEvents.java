@@ -140,12 +140,11 @@ public class RunPlayerStatEvents {
             // ==================== CHAD CLASS: PASSIVE AURA ====================
             if (RunClassManager.isChad(player)) {
                 double aoeBonus = stats.getAoeMultiplier();
-                double baseRadius = 3.0 * aoeBonus;
+                double radius = 3.0 * aoeBonus;
                 // Frequency scales with attack speed: base every 10 ticks (0.5s), increases with AtkSpd
                 double atkSpdTotal = stats.getAttackSpeedBonus() + rageAtkSpd + momentumBonus;
                 int auraInterval = Math.max(2, (int)(10 - atkSpdTotal * 1.5)); // 10 → 2 ticks at max
                 if (gameTime % auraInterval == 0) {
-                    double radius = baseRadius;
                     float auraDamage = 1.5f + (float)(stats.getBonusAttackDamage() * 0.3);
                     AABB area = player.getBoundingBox().inflate(radius);
                     List<Mob> nearby = level.getEntitiesOfClass(Mob.class, area,

@@ -28,9 +28,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2COpenAugmentScreenPayload.TYPE,
                 S2COpenAugmentScreenPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleOpenAugmentScreenOnClientReflective((S2COpenAugmentScreenPayload) payload, context),
-                        (payload, context) -> ignoreS2COpenAugmentOnServer((S2COpenAugmentScreenPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleOpenAugmentScreenOnClientReflective(payload, context),
+                        (payload, context) -> ignoreS2COpenAugmentOnServer(payload, context)
                 )
         );
 
@@ -38,9 +38,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SPickAugmentPayload.TYPE,
                 C2SPickAugmentPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignorePickOnClient((C2SPickAugmentPayload) payload, context),
-                        (payload, context) -> handlePickAugmentOnServer((C2SPickAugmentPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignorePickOnClient(payload, context),
+                        (payload, context) -> handlePickAugmentOnServer(payload, context)
                 )
         );
 
@@ -48,9 +48,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2COpenRunEndScreenPayload.TYPE,
                 S2COpenRunEndScreenPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleOpenRunEndScreenOnClientReflective((S2COpenRunEndScreenPayload) payload, context),
-                        (payload, context) -> ignoreRunEndOnServer((S2COpenRunEndScreenPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleOpenRunEndScreenOnClientReflective(payload, context),
+                        (payload, context) -> ignoreRunEndOnServer(payload, context)
                 )
         );
 
@@ -58,9 +58,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2COpenPermanentShopPayload.TYPE,
                 S2COpenPermanentShopPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleOpenPermanentShopOnClientReflective((S2COpenPermanentShopPayload) payload, context),
-                        (payload, context) -> ignoreShopOpenOnServer((S2COpenPermanentShopPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleOpenPermanentShopOnClientReflective(payload, context),
+                        (payload, context) -> ignoreShopOpenOnServer(payload, context)
                 )
         );
 
@@ -68,9 +68,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SBuyPermanentUpgradePayload.TYPE,
                 C2SBuyPermanentUpgradePayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignoreBuyOnClient((C2SBuyPermanentUpgradePayload) payload, context),
-                        (payload, context) -> handleBuyUpgradeOnServer((C2SBuyPermanentUpgradePayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignoreBuyOnClient(payload, context),
+                        (payload, context) -> handleBuyUpgradeOnServer(payload, context)
                 )
         );
 
@@ -78,9 +78,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SRestartRunPayload.TYPE,
                 C2SRestartRunPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignoreRestartOnClient((C2SRestartRunPayload) payload, context),
-                        (payload, context) -> handleRestartRunOnServer((C2SRestartRunPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignoreRestartOnClient(payload, context),
+                        (payload, context) -> handleRestartRunOnServer(payload, context)
                 )
         );
 
@@ -88,9 +88,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2CSyncPlayerStatsPayload.TYPE,
                 S2CSyncPlayerStatsPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleSyncPlayerStatsOnClientReflective((S2CSyncPlayerStatsPayload) payload, context),
-                        (payload, context) -> ignoreSyncStatsOnServer((S2CSyncPlayerStatsPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleSyncPlayerStatsOnClientReflective(payload, context),
+                        (payload, context) -> ignoreSyncStatsOnServer(payload, context)
                 )
         );
 
@@ -98,9 +98,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SOpenPermanentShopPayload.TYPE,
                 C2SOpenPermanentShopPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignoreOpenShopRequestOnClient((C2SOpenPermanentShopPayload) payload, context),
-                        (payload, context) -> handleOpenPermanentShopRequestOnServer((C2SOpenPermanentShopPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignoreOpenShopRequestOnClient(payload, context),
+                        (payload, context) -> handleOpenPermanentShopRequestOnServer(payload, context)
                 )
         );
 
@@ -108,9 +108,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2COpenClassSelectionPayload.TYPE,
                 S2COpenClassSelectionPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleOpenClassSelectionOnClientReflective((S2COpenClassSelectionPayload) payload, context),
-                        (payload, context) -> ignoreClassSelectionOnServer((S2COpenClassSelectionPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleOpenClassSelectionOnClientReflective(payload, context),
+                        (payload, context) -> ignoreClassSelectionOnServer(payload, context)
                 )
         );
 
@@ -118,9 +118,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SPickClassPayload.TYPE,
                 C2SPickClassPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignorePickClassOnClient((C2SPickClassPayload) payload, context),
-                        (payload, context) -> handlePickClassOnServer((C2SPickClassPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignorePickClassOnClient(payload, context),
+                        (payload, context) -> handlePickClassOnServer(payload, context)
                 )
         );
 
@@ -130,9 +130,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2COpenArtifactScreenPayload.TYPE,
                 S2COpenArtifactScreenPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleOpenArtifactScreenOnClientReflective((S2COpenArtifactScreenPayload) payload, context),
-                        (payload, context) -> ignoreArtifactScreenOnServer((S2COpenArtifactScreenPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleOpenArtifactScreenOnClientReflective(payload, context),
+                        (payload, context) -> ignoreArtifactScreenOnServer(payload, context)
                 )
         );
 
@@ -140,9 +140,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SPickArtifactPayload.TYPE,
                 C2SPickArtifactPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignorePickArtifactOnClient((C2SPickArtifactPayload) payload, context),
-                        (payload, context) -> handlePickArtifactOnServer((C2SPickArtifactPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignorePickArtifactOnClient(payload, context),
+                        (payload, context) -> handlePickArtifactOnServer(payload, context)
                 )
         );
 
@@ -150,9 +150,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 C2SActivateArtifactPayload.TYPE,
                 C2SActivateArtifactPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> ignoreActivateArtifactOnClient((C2SActivateArtifactPayload) payload, context),
-                        (payload, context) -> handleActivateArtifactOnServer((C2SActivateArtifactPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> ignoreActivateArtifactOnClient(payload, context),
+                        (payload, context) -> handleActivateArtifactOnServer(payload, context)
                 )
         );
 
@@ -160,9 +160,9 @@ public class ModPayloads {
         registrar.playBidirectional(
                 S2CSyncArtifactPayload.TYPE,
                 S2CSyncArtifactPayload.STREAM_CODEC,
-                new DirectionalPayloadHandler(
-                        (payload, context) -> handleSyncArtifactOnClientReflective((S2CSyncArtifactPayload) payload, context),
-                        (payload, context) -> ignoreSyncArtifactOnServer((S2CSyncArtifactPayload) payload, context)
+                new DirectionalPayloadHandler<>(
+                        (payload, context) -> handleSyncArtifactOnClientReflective(payload, context),
+                        (payload, context) -> ignoreSyncArtifactOnServer(payload, context)
                 )
         );
     }

@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -33,11 +32,11 @@ public class RunEndScreen extends Screen {
         int x = (this.width - panelWidth) / 2;
         int y = (this.height - panelHeight) / 2 - 25;
         addRenderableWidget(Button.builder(Component.literal("Boutique"), btn -> {
-            PacketDistributor.sendToServer(new C2SOpenPermanentShopPayload(), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new C2SOpenPermanentShopPayload());
             onClose();
         }).bounds(x + 20, y + 100, 100, 20).build());
         addRenderableWidget(Button.builder(Component.literal("Relancer"), btn -> {
-            PacketDistributor.sendToServer(new C2SRestartRunPayload(), new CustomPacketPayload[0]);
+            PacketDistributor.sendToServer(new C2SRestartRunPayload());
             onClose();
         }).bounds(x + 140, y + 100, 100, 20).build());
     }
