@@ -264,7 +264,7 @@ public final class ArtifactEffects {
         clone.setInvisible(false);
         clone.setCustomName(Component.literal("Ombre de " + player.getName().getString()));
         clone.setCustomNameVisible(true);
-        clone.addTag("roguelite_clone");
+        clone.addTag(ArtifactManager.CLONE_TAG);
 
         // The decoy can be damaged
         clone.setInvulnerable(false);

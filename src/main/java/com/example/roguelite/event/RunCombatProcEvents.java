@@ -8,6 +8,7 @@ import com.example.roguelite.combat.FireSwordManager;
 import com.example.roguelite.combat.RunClassManager;
 import com.example.roguelite.combat.RunPlayerStats;
 import com.example.roguelite.combat.RunPlayerStatsManager;
+import com.example.roguelite.entity.WaveMobFactory;
 import com.example.roguelite.init.ModItems;
 import com.example.roguelite.wave.WaveManager;
 
@@ -137,7 +138,7 @@ public class RunCombatProcEvents {
         }
 
         // 0D: elite_damage — bonus vs mobs élites
-        if (stats.getEliteDamageBonus() > 0.0 && target.getTags().contains("roguelite_elite")) {
+        if (stats.getEliteDamageBonus() > 0.0 && target.getTags().contains(WaveMobFactory.ELITE_TAG)) {
             event.setAmount((float) (event.getAmount() * (1.0 + stats.getEliteDamageBonus() / 100.0)));
         }
 

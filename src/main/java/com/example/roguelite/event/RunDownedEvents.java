@@ -162,8 +162,8 @@ public class RunDownedEvents {
 
         Zombie zombie = EntityType.ZOMBIE.create(level);
         if (zombie != null) {
-            zombie.addTag("roguelite_wave_mob");
-            zombie.addTag("roguelite_revive_zombie");
+            zombie.addTag(WaveManager.WAVE_MOB_TAG);
+            zombie.addTag(ReviveManager.REVIVE_ZOMBIE_TAG);
             zombie.setCustomName(Component.literal("§a" + player.getName().getString()));
             zombie.setCustomNameVisible(true);
             zombie.setPersistenceRequired();

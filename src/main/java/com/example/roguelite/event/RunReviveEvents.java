@@ -28,7 +28,7 @@ public class RunReviveEvents {
         if (!(dead.level() instanceof ServerLevel level)) return;
 
         // Check if it's a revive zombie
-        if (!dead.getTags().contains("roguelite_revive_zombie")) return;
+        if (!dead.getTags().contains(ReviveManager.REVIVE_ZOMBIE_TAG)) return;
 
         UUID playerUUID = ReviveManager.getPlayerForZombie(dead.getUUID());
         if (playerUUID == null) return;

@@ -35,7 +35,7 @@ public final class RunResourceManager {
         for (BlockPos pos : new HashSet<>(ACTIVE_RUN_BLOCKS)) {
             Block block = level.getBlockState(pos).getBlock();
             if (isRunResourceBlock(block)) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         ACTIVE_RUN_BLOCKS.clear();
@@ -51,7 +51,7 @@ public final class RunResourceManager {
             if (pos == null) continue;
 
             if (level.getBlockState(pos).isAir()) {
-                level.setBlock(pos, block.defaultBlockState(), 3);
+                level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
                 ACTIVE_RUN_BLOCKS.add(pos.immutable());
             }
         }
@@ -75,7 +75,7 @@ public final class RunResourceManager {
             BlockPos below = place.below();
 
             if (level.getBlockState(below).is(Blocks.WATER)) {
-                level.setBlock(below, Blocks.DIRT.defaultBlockState(), 3);
+                level.setBlock(below, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             }
 
             if (level.getBlockState(place).isAir() && level.getBlockState(below).isSolid()) {

@@ -10,6 +10,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Block extends BlockBehaviour implements ItemLike {
+    /** setBlock flags: notify neighbours and clients. */
+    public static final int UPDATE_ALL = 3;
+
     private final BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
