@@ -214,8 +214,6 @@ public final class ArtifactEffects {
                 8, radius * 0.5, 0.3, radius * 0.5, 0.01);
     }
 
-    // ========== NEW ARTIFACT POWERS ==========
-
     /**
      * Totem de Warding (A): Places a totem at player's position for 8 sec.
      * The totem repels nearby wave mobs.
@@ -606,8 +604,6 @@ public final class ArtifactEffects {
         return false;
     }
 
-    // ========== MIDGAME ARTIFACT POWERS ==========
-
     /**
      * Lame Spectrale: Starts the active window; hit logic is handled elsewhere.
      */
@@ -819,12 +815,10 @@ public final class ArtifactEffects {
             case ONDE_CHOC         -> applyOndeChoc(player, level);
             case PIEGE_OURS        -> applyPiegeOurs(player, level);
             case DASH_FANTOME      -> applyDashFantome(player, level);
-            // Midgame powers
             case LAME_SPECTRALE    -> applyLameSpectrale(player, level);
             case BOUCLIER_MIROIR   -> applyBouclierMiroir(player, level);
             case CRI_GUERRE        -> applyCriGuerre(player, level);
             case PLUIE_FLECHES     -> applyPluieFleches(player, level);
-            // Envoutement powers
             case TOTEM_REGEN       -> applyTotemRegen(player, level);
             case CHAINE_INFERNALE  -> applyChaineInfernale(player, level);
             case VOILE_OMBRE       -> applyVoileOmbre(player, level);

@@ -23,7 +23,6 @@ public final class ArtifactPools {
 
     /** Toutes les définitions d'artefacts, construites une seule fois */
     private static final List<ArtifactData> ALL_ARTIFACTS = List.of(
-        // ── Existants ─────────────────────────────────────────────────────────
         new ArtifactData("gelure",          "Gelure",           "Gele auto les ennemis dans 5 blocs pendant 3s (35s CD)",                          ArtifactType.GELURE),
         new ArtifactData("tir_glacon",      "Tir de Glacon",    "Lance des glacons : 4 degats + gel 2s dans une zone (30s CD)",                    ArtifactType.TIR_GLACON),
         new ArtifactData("ztristana",       "Ztristana",        "Saut de 10 blocs de haut + Slow Falling (45s CD)",                                ArtifactType.ZTRISTANA),

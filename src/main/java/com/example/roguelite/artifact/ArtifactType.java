@@ -11,7 +11,6 @@ package com.example.roguelite.artifact;
  */
 public enum ArtifactType {
 
-    // ── Existants ─────────────────────────────────────────────────────────────
     GELURE            ("Gelure",              "Gele auto les ennemis dans 5 blocs pendant 3s",         true,  700),
     TIR_GLACON        ("Tir de Glacon",       "Lance des glacons : 4 degats + gel 2s",                false,  600),
     ZTRISTANA         ("Ztristana",           "Saut de 10 blocs + Slow Falling",                       false,  900),

@@ -36,7 +36,7 @@ import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 
 /**
- * Procs C : events de combat.
+ * Procs : events de combat.
  * - Crit (chance + dégâts bonus + soin crit)
  * - Double frappe
  * - Feu / Saignement au contact et crit
