@@ -449,7 +449,7 @@ public final class ArtifactEffects {
     }
 
     /**
-     * Rage d'Ame (S): Returns true if the player is below 30% HP.
+     * Rage Berserker (S): Returns true if the player is below 30% HP.
      */
     public static boolean isRageActive(ServerPlayer player) {
         return player.getHealth() < player.getMaxHealth() * 0.3f;
@@ -652,7 +652,7 @@ public final class ArtifactEffects {
 
         // Buff all run players within 16 blocks
         WaveManager wm = WaveManager.get(level);
-        for (ServerPlayer ally : wm.getRunPlayersPublic(level)) {
+        for (ServerPlayer ally : wm.getRunPlayers(level)) {
             if (ally.distanceTo(player) <= 16.0) {
                 ally.addEffect(new MobEffectInstance(MobEffects.DAMAGE_BOOST, 160, 0, false, true, true)); // Strength I, 8s
                 ally.addEffect(new MobEffectInstance(MobEffects.DIG_SPEED, 160, 0, false, true, true)); // Haste I, 8s

@@ -11,7 +11,7 @@ import java.util.UUID;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * Gère les choix d'improvements en attente par joueur.
+ * Gère les choix d'augments en attente par joueur.
  * Stockage côté serveur uniquement.
  */
 public final class AugmentManager {
@@ -22,7 +22,7 @@ public final class AugmentManager {
     }
 
     /**
-     * Propose un choix d'improvement au joueur.
+     * Propose un choix d'augment au joueur.
      */
     public static void offer(ServerPlayer player, List<AugmentChoice> choices) {
         PENDING.put(player.getUUID(), choices);

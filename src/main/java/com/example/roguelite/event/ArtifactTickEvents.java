@@ -46,7 +46,7 @@ public class ArtifactTickEvents {
 
         long gameTime = level.getGameTime();
 
-        for (ServerPlayer player : waveManager.getRunPlayersPublic(level)) {
+        for (ServerPlayer player : waveManager.getRunPlayers(level)) {
             // --- Tick des cooldowns ---
             ArtifactManager.tickCooldowns(player);
 
@@ -266,7 +266,7 @@ public class ArtifactTickEvents {
                 // Soin de 0.1 PV par tick sur les joueurs du run dans le rayon
                 double range = 6.0;
                 Vec3 center = td.pos();
-                for (ServerPlayer player : wm.getRunPlayersPublic(level)) {
+                for (ServerPlayer player : wm.getRunPlayers(level)) {
                     if (player.distanceToSqr(center.x, center.y, center.z) <= range * range
                             && player.isAlive() && player.getHealth() < player.getMaxHealth()) {
                         player.heal(0.1f);
@@ -285,7 +285,7 @@ public class ArtifactTickEvents {
 
     private void cleanupMarks(ServerLevel level, WaveManager wm) {
         // Retirer les tags de marquage des mobs autour des joueurs : si pas de Glowing, supprimer le tag
-        for (ServerPlayer player : wm.getRunPlayersPublic(level)) {
+        for (ServerPlayer player : wm.getRunPlayers(level)) {
             AABB box = player.getBoundingBox().inflate(64.0);
             var marked = level.getEntitiesOfClass(Mob.class, box,
                 m -> m.getTags().contains("roguelite_marked"));

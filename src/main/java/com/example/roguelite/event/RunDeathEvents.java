@@ -23,7 +23,7 @@ public class RunDeathEvents {
 
         // Any run player dying ends the run; everyone gets the loss reward
         int reward = manager.computeRunLossReward();
-        for (ServerPlayer p : manager.getRunPlayersPublic(level)) {
+        for (ServerPlayer p : manager.getRunPlayers(level)) {
             MetaSavedData data = MetaSavedData.get(p.serverLevel());
             PlayerMeta meta = data.getOrCreate(p.getUUID());
             meta.addCoins(reward);

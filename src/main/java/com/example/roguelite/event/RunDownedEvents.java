@@ -98,7 +98,7 @@ public class RunDownedEvents {
                     .withStyle(ChatFormatting.GREEN,
                             ChatFormatting.BOLD));
 
-            for (ServerPlayer other : mgr.getRunPlayersPublic(level)) {
+            for (ServerPlayer other : mgr.getRunPlayers(level)) {
                 if (other.getUUID().equals(player.getUUID())) continue;
                 other.sendSystemMessage(Component.literal(
                         "❤ " + player.getName().getString() + " a utilise son revive !")
@@ -132,7 +132,7 @@ public class RunDownedEvents {
                     .withStyle(ChatFormatting.GOLD,
                             ChatFormatting.BOLD));
 
-            for (ServerPlayer other : mgr.getRunPlayersPublic(level)) {
+            for (ServerPlayer other : mgr.getRunPlayers(level)) {
                 if (other.getUUID().equals(player.getUUID())) continue;
                 other.sendSystemMessage(Component.literal(
                         "❤ " + player.getName().getString() + " a utilise son Coeur de Phoenix !")
@@ -152,7 +152,7 @@ public class RunDownedEvents {
         player.sendSystemMessage(
                 Component.literal("Tu es a terre. Ton allie doit tuer ton zombie de revive.")
                         .withStyle(ChatFormatting.RED));
-        for (ServerPlayer other : mgr.getRunPlayersPublic(level)) {
+        for (ServerPlayer other : mgr.getRunPlayers(level)) {
             if (other.getUUID().equals(player.getUUID())) continue;
             other.sendSystemMessage(Component.literal(
                             "⚠ Votre allie " + player.getName().getString() +

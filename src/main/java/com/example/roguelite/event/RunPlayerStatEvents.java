@@ -37,7 +37,7 @@ public class RunPlayerStatEvents {
 
         long gameTime = level.getGameTime();
 
-        for (ServerPlayer player : wm.getRunPlayersPublic(level)) {
+        for (ServerPlayer player : wm.getRunPlayers(level)) {
             RunPlayerStats stats = RunPlayerStatsManager.get(player);
 
             // ==================== ATTRIBUTES ====================

@@ -108,7 +108,7 @@ public class WaveManager {
         return entity.getTags().contains(WAVE_MOB_TAG);
     }
 
-    public List<ServerPlayer> getRunPlayersPublic(ServerLevel level) {
+    public List<ServerPlayer> getRunPlayers(ServerLevel level) {
         List<ServerPlayer> result = new ArrayList<>();
         for (UUID uuid : runPlayers) {
             ServerPlayer player = level.getServer().getPlayerList().getPlayer(uuid);
@@ -153,7 +153,7 @@ public class WaveManager {
     public void stopRun(ServerLevel level) {
         if (!state.active) return;
 
-        List<ServerPlayer> players = getRunPlayersPublic(level);
+        List<ServerPlayer> players = getRunPlayers(level);
         int waveReached = state.currentWave;
         state.active = false;
 
@@ -216,7 +216,7 @@ public class WaveManager {
     public void checkForTeamWipe(ServerLevel level) {
         if (!state.active) return;
 
-        List<ServerPlayer> players = getRunPlayersPublic(level);
+        List<ServerPlayer> players = getRunPlayers(level);
         for (ServerPlayer player : players) {
             if (!ReviveManager.isDowned(player)) return;
         }
@@ -288,7 +288,7 @@ public class WaveManager {
         state.alreadySpawned = 0;
         state.spawnCooldownTicks = 0;
 
-        List<ServerPlayer> players = getRunPlayersPublic(level);
+        List<ServerPlayer> players = getRunPlayers(level);
         RunResourceManager.spawnResourcesForWave(level, wave, players);
         for (ServerPlayer player : players) {
             player.sendSystemMessage(Component.literal("Vague " + wave + " : " + state.totalToSpawn + " monstres !"));
@@ -298,7 +298,7 @@ public class WaveManager {
     private void spawnBatch(ServerLevel level) {
         List<ServerPlayer> targets = new ArrayList<>();
         double eliteChance = 0;
-        for (ServerPlayer player : getRunPlayersPublic(level)) {
+        for (ServerPlayer player : getRunPlayers(level)) {
             eliteChance = Math.max(eliteChance, RunPlayerStatsManager.get(player).getEliteSpawnChance());
             if (!player.isSpectator()) targets.add(player);
         }
@@ -332,7 +332,7 @@ public class WaveManager {
 
     private void onWaveCleared(ServerLevel level) {
         state.totalToSpawn = 0;
-        List<ServerPlayer> players = getRunPlayersPublic(level);
+        List<ServerPlayer> players = getRunPlayers(level);
 
         for (ServerPlayer player : players) {
             RunPlayerStats stats = RunPlayerStatsManager.get(player);
@@ -364,7 +364,7 @@ public class WaveManager {
         if (!RunClassManager.pick(player, type)) return;
         applyClassKit(player, type);
 
-        for (ServerPlayer other : getRunPlayersPublic(player.serverLevel())) {
+        for (ServerPlayer other : getRunPlayers(player.serverLevel())) {
             if (RunClassManager.hasPendingChoice(other)) return;
         }
         state.waitingForClassChoice = false;
@@ -401,7 +401,7 @@ public class WaveManager {
         if (!isRunPlayer(player)) return;
         if (!AugmentManager.pick(player, index)) return;
 
-        for (ServerPlayer other : getRunPlayersPublic(player.serverLevel())) {
+        for (ServerPlayer other : getRunPlayers(player.serverLevel())) {
             if (AugmentManager.hasPendingChoice(other)) return;
         }
         state.waitingForAugmentChoice = false;
@@ -412,7 +412,7 @@ public class WaveManager {
         if (!isRunPlayer(player)) return;
         if (!ArtifactManager.pick(player, index)) return;
 
-        for (ServerPlayer other : getRunPlayersPublic(player.serverLevel())) {
+        for (ServerPlayer other : getRunPlayers(player.serverLevel())) {
             if (ArtifactManager.hasPendingChoice(other)) return;
         }
         state.waitingForArtifactChoice = false;
@@ -422,7 +422,7 @@ public class WaveManager {
     // Toutes les 5 vagues : 3 artefacts (tant qu'il en reste à obtenir)
     private void offerArtifactsOrContinue(ServerLevel level) {
         if (state.currentWave % 5 == 0) {
-            for (ServerPlayer player : getRunPlayersPublic(level)) {
+            for (ServerPlayer player : getRunPlayers(level)) {
                 if (!ArtifactPools.hasArtifactsAvailable(player)) continue;
                 List<ArtifactData> choices = ArtifactPools.roll3(level.getRandom(), player);
                 ArtifactManager.offer(player, choices);
