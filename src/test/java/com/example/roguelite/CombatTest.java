@@ -31,6 +31,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -96,8 +97,8 @@ class CombatTest {
         game.startRunAsSwordsman("Cb16");
         ServerPlayer player = game.player("Cb16");
         ArtifactManager.addArtifact(player, ArtifactType.DASH_FANTOME);
-        game.level().setBlock(new BlockPos(0, 64, 7), Blocks.STONE.defaultBlockState(), 3);
-        game.level().setBlock(new BlockPos(0, 65, 7), Blocks.STONE.defaultBlockState(), 3);
+        game.level().setBlock(new BlockPos(0, 64, 7), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        game.level().setBlock(new BlockPos(0, 65, 7), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         player.setXRot(20);
 
         assertTrue(game.run("tick 20", "key v").contains("Dash Fantome !"));

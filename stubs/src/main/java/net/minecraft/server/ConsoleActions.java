@@ -22,6 +22,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -181,7 +182,7 @@ public final class ConsoleActions {
             System.out.println("placing was cancelled");
             return;
         }
-        level.setBlock(pos, placed, 3);
+        level.setBlock(pos, placed, Block.UPDATE_ALL);
         if (!player.isCreative()) held.shrink(1);
         System.out.println(name(player) + " placed " + placed + " at " + x + " " + y + " " + z);
     }

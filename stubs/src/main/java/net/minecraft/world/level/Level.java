@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -80,14 +81,14 @@ public abstract class Level {
     }
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
-        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
     /** Turns the block to air; with {@code dropBlock} its item (if it has one) drops as an ItemEntity. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
-        setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         ItemStack drop = new ItemStack(state.getBlock().asItem());
         if (dropBlock && !drop.isEmpty()) {
             addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, drop));
